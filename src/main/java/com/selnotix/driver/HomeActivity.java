@@ -431,7 +431,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         lay_fav_res6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SessionSave.saveSession("Lang", "ur", HomeActivity.this);
+                SessionSave.saveSession("Lang", "fr", HomeActivity.this);
                 SessionSave.saveSession("Lang_Country", "fr_FR", HomeActivity.this);
                 mDialog.dismiss();
                 RefreshAct();

@@ -111,9 +111,10 @@ public class MeterTimer extends Service {
     }
 
     private void stoptime() {
-        // Folds the current run into the base; calling this twice without a restart adds the same
-        // run twice.
+        // Folds the current run into the base once; the run is then cleared, so the second call
+        // from onDestroy after a pause for waiting adds nothing.
         mtimeSwap += mtimeInMillies;
+        mtimeInMillies = 0L;
         myHandler.removeCallbacks(updateTimerMethod);
         ismeterrun = false;
     }

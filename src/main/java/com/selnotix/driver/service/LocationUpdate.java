@@ -24,6 +24,7 @@ import java.util.Locale;
 public class LocationUpdate extends Service implements LocationListener {
 
     private LocationManager mLocationManager;
+    Geocoder mGeocoder;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -33,6 +34,7 @@ public class LocationUpdate extends Service implements LocationListener {
     @Override
     public void onCreate() {
         super.onCreate();
+        mGeocoder = new Geocoder(LocationUpdate.this, Locale.getDefault());
         try {
             mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
@@ -46,8 +48,7 @@ public class LocationUpdate extends Service implements LocationListener {
     public void onLocationChanged(Location location) {
         String address = location.getLatitude() + "," + location.getLongitude();
         try {
-            List<Address> addresses = new Geocoder(LocationUpdate.this, Locale.getDefault())
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty() && addresses.get(0).getAddressLine(0) != null) {
                 address = addresses.get(0).getAddressLine(0);
             }

@@ -2,7 +2,6 @@ package com.selnotix.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,13 +106,16 @@ public class HomeActivityTest {
 
     private void clickShift(HomeActivity home, String expectedMessage) throws Exception {
         CheckBox box = home.findViewById(R.id.chkshift);
+        Dialog before = home.mDialog;
         box.performClick();
-        waitFor(() -> box.isClickable() && home.mDialog != null && alert(home).equals(expectedMessage));
+        waitFor(() -> box.isClickable() && home.mDialog != before && alert(home).equals(expectedMessage));
     }
 
     @Test
     public void shiftTurnsOnAndOff() throws Exception {
         HomeActivity home = openHome("101", null);
+        // Home stops the service on each start.
+        assertEquals(LocationUpdate.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         CheckBox box = home.findViewById(R.id.chkshift);
         clickShift(home, "Your shift has started");
         assertTrue(box.isChecked());
@@ -129,6 +131,7 @@ public class HomeActivityTest {
     public void shiftOtherAnswersAndOffline() throws Exception {
         // An unknown driver: the server's message, and the box keeps the requested value.
         HomeActivity home = openHome("999", null);
+        waitFor(() -> home.mDialog != null && alert(home).equals("Invalid driver"));
         CheckBox box = home.findViewById(R.id.chkshift);
         clickShift(home, "Invalid driver");
         assertTrue(box.isChecked());
@@ -141,25 +144,23 @@ public class HomeActivityTest {
         assertEquals(app.getString(R.string.check_net_connection), alert(home));
     }
 
-    private HomeActivity startStreetRide(String driverId) throws Exception {
+    private HomeActivity answerStreetRide(String driverId, int button) {
         HomeActivity home = openHome(driverId, null);
         home.findViewById(R.id.street_ride_btn).performClick();
         assertEquals(app.getString(R.string.wantto_start_street_ride), alert(home));
-        home.mDialog.findViewById(R.id.button_success).performClick();
+        home.mDialog.findViewById(button).performClick();
+        assertFalse(home.mDialog.isShowing());
         return home;
     }
 
     @Test
     public void streetRideYesStartsTripAndNoSendsNothing() throws Exception {
-        HomeActivity home = openHome("102", null);
-        home.findViewById(R.id.street_ride_btn).performClick();
-        home.mDialog.findViewById(R.id.button_failure).performClick();
-        assertFalse(home.mDialog.isShowing());
+        HomeActivity home = answerStreetRide("102", R.id.button_failure);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", SessionSave.getSession("trip_id", home));
 
-        HomeActivity second = startStreetRide("102");
+        HomeActivity second = answerStreetRide("102", R.id.button_success);
         waitFor(() -> second.isFinishing());
         assertEquals(OngoingAct.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertEquals("5006", SessionSave.getSession("trip_id", second));
@@ -173,11 +174,11 @@ public class HomeActivityTest {
 
     @Test
     public void streetRideRefusedOffShiftAndShiftStaysInDuringTrip() throws Exception {
-        HomeActivity home = startStreetRide("101");
+        HomeActivity home = answerStreetRide("101", R.id.button_success);
         waitFor(() -> home.mDialog.isShowing() && alert(home).equals("Start your shift before a street ride"));
         assertFalse(home.isFinishing());
 
-        HomeActivity inTrip = startStreetRide("102");
+        HomeActivity inTrip = answerStreetRide("102", R.id.button_success);
         waitFor(() -> inTrip.isFinishing());
         HomeActivity again = openHome("102", null);
         CheckBox box = again.findViewById(R.id.chkshift);
@@ -250,7 +251,7 @@ public class HomeActivityTest {
     public void alertExtraIsShownAndRejectedTripCleared() {
         SessionSave.saveSession("trip_id", "5001", app);
         HomeActivity home = openHome("101", new Intent(app, HomeActivity.class).putExtra("alert_message", "Trip was rejected"));
-        assertEquals("Trip was rejected", ((TextView) home.mDialog.findViewById(R.id.message_text)).getText().toString());
+        assertEquals("Trip was rejected", alert(home));
         assertEquals(View.GONE, home.mDialog.findViewById(R.id.button_failure).getVisibility());
         assertEquals("", SessionSave.getSession("trip_id", home));
         ((Button) home.mDialog.findViewById(R.id.button_success)).performClick();

@@ -104,6 +104,21 @@ public class HomeActivityTest {
         assertEquals("OUT", SessionSave.getSession("shift_status", home));
     }
 
+    @Test
+    public void signedInDriverSeesServerStatisticsAndShift() throws Exception {
+        // The session that the sign-in leaves, as the README gives it; the box starts from a
+        // saved "IN" and follows the server's "OUT".
+        SessionSave.saveSession("site_currency", "€", app);
+        SessionSave.saveSession("driver_statistics", "{\"completed_trip\":\"0\",\"total_earnings\":\"0\","
+                + "\"overall_rejected_trips\":\"0\",\"time_driven\":\"0:00\",\"cancelled_trips\":\"0\","
+                + "\"today_earnings\":\"0\",\"total_trip\":\"0\"}", app);
+        SessionSave.saveSession("shift_status", "IN", app);
+        HomeActivity home = openHome("101", null);
+        waitFor(() -> text(home, R.id.txtjobs).equals("2"));
+        assertEquals("€ 42.50", text(home, R.id.txttotearning));
+        assertFalse(((CheckBox) home.findViewById(R.id.chkshift)).isChecked());
+    }
+
     private void clickShift(HomeActivity home, String expectedMessage) throws Exception {
         CheckBox box = home.findViewById(R.id.chkshift);
         Dialog before = home.mDialog;

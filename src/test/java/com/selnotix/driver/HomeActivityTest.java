@@ -77,12 +77,17 @@ public class HomeActivityTest {
         return ((TextView) screen.mDialog.findViewById(R.id.message_text)).getText().toString();
     }
 
-    @Test
-    public void opensWithCachedStatisticsAndVersion() throws Exception {
+    /** The currency and statistics that the sign-in leaves in the session. */
+    private void saveSignInSession() {
         SessionSave.saveSession("site_currency", "€", app);
         SessionSave.saveSession("driver_statistics", "{\"completed_trip\":\"7\",\"total_earnings\":\"12.5\","
                 + "\"overall_rejected_trips\":\"1\",\"time_driven\":\"3:10\",\"cancelled_trips\":\"2\","
                 + "\"today_earnings\":\"4\",\"total_trip\":\"10\"}", app);
+    }
+
+    @Test
+    public void opensWithCachedStatisticsAndVersion() throws Exception {
+        saveSignInSession();
         HomeActivity home = openHome("", null);
         assertEquals("7", text(home, R.id.txtjobs));
         assertEquals("€ 12.50", text(home, R.id.txttotearning));
@@ -108,10 +113,7 @@ public class HomeActivityTest {
     public void signedInDriverSeesServerStatisticsAndShift() throws Exception {
         // The session that the sign-in leaves, as the README gives it; the box starts from a
         // saved "IN" and follows the server's "OUT".
-        SessionSave.saveSession("site_currency", "€", app);
-        SessionSave.saveSession("driver_statistics", "{\"completed_trip\":\"0\",\"total_earnings\":\"0\","
-                + "\"overall_rejected_trips\":\"0\",\"time_driven\":\"0:00\",\"cancelled_trips\":\"0\","
-                + "\"today_earnings\":\"0\",\"total_trip\":\"0\"}", app);
+        saveSignInSession();
         SessionSave.saveSession("shift_status", "IN", app);
         HomeActivity home = openHome("101", null);
         waitFor(() -> text(home, R.id.txtjobs).equals("2"));

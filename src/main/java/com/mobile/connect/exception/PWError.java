@@ -132,12 +132,12 @@ public class PWError implements Parcelable {
         /**
          * Invalid currency
          */
-        public static final int currencyInvalid = 1133;
+        public static final int currencyInvalid = 1137;
 
         /**
          * Invalid token format
          */
-        public static final int tokenInvalid = 1133;
+        public static final int tokenInvalid = 1138;
 
         /**
          * Invalid token type
@@ -157,7 +157,7 @@ public class PWError implements Parcelable {
         /**
          * Illegal format for stored Accounts.
          */
-        public static final int accountsFormatIllegal = 1135;
+        public static final int accountsFormatIllegal = 1139;
 
 
         /**
@@ -290,7 +290,7 @@ public class PWError implements Parcelable {
         /**
          * Transaction group does not exist for this id.
          */
-        public static final int notFoundTransactionGroup = 5201;
+        public static final int notFoundTransactionGroup = 5202;
 
         /**
          * Generic Server-side Transaction Error

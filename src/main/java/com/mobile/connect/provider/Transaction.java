@@ -162,8 +162,8 @@ public class Transaction implements PWTransaction {
         dest.writeString(_processorReferenceToIdentifier);
         dest.writeString(_processorShortIdentifier);
         // The state is stored by its enum ordinal, so reordering or inserting PWTransactionState
-        // constants changes what an already written parcel decodes to.
-        dest.writeInt(_transactionState.ordinal());
+        // constants changes what an already written parcel decodes to. No state is stored as -1.
+        dest.writeInt(_transactionState == null ? -1 : _transactionState.ordinal());
         dest.writeString(_processorDate);
         dest.writeString(_sessionIdentifier);
     }
@@ -184,9 +184,10 @@ public class Transaction implements PWTransaction {
         _processorUniqueIdentifier = in.readString();
         _processorReferenceToIdentifier = in.readString();
         _processorShortIdentifier = in.readString();
-        // Maps the ordinal back to the enum. An ordinal outside the current constant range throws
-        // ArrayIndexOutOfBoundsException.
-        _transactionState = PWTransactionState.values()[in.readInt()];
+        // Maps the ordinal back to the enum, -1 to no state. Another ordinal outside the current
+        // constant range throws ArrayIndexOutOfBoundsException.
+        int state = in.readInt();
+        _transactionState = state == -1 ? null : PWTransactionState.values()[state];
         _processorDate = in.readString();
         _sessionIdentifier = in.readString();
     }

@@ -23,7 +23,9 @@ import com.mobile.connect.payment.token.TokenParams;
 import com.mobile.connect.provider.async.AsyncRequests;
 import com.mobile.connect.provider.async.TransactionMethod;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -109,6 +111,21 @@ public class PaymentRequestsTest {
         PWError plain = PWError.CREATOR.createFromParcel(parcel);
         assertEquals("PWError[type:PWSytemError, code:1010, msg:internal]", plain.toString());
         assertNull(plain.getProcessorErrorCode());
+
+        // The dummy transaction has no state yet, and keeps none through a parcel.
+        parcel = Parcel.obtain();
+        Transaction.dummyTransaction().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertNull(Transaction.CREATOR.createFromParcel(parcel).getState());
+    }
+
+    @Test
+    public void eachProviderErrorHasItsOwnCode() throws Exception {
+        Map<Integer, String> names = new HashMap<Integer, String>();
+        for (Field field : PWError.PWProviderError.class.getFields()) {
+            String other = names.put(field.getInt(null), field.getName());
+            assertNull(field.getName() + " has the code of " + other, other);
+        }
     }
 
     @Test

@@ -34,9 +34,9 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     private TextView txtTrackTrip,txtProfile,txtMyJobs;
     private TextView txtTotalJobs, txtRejected, txtTimeDriven, txtTotalEarnings, txtCurrentLocation,txtcancelled,txttotearning,txttottrip;
     /**
-     * strTotalTrip starts as null, not "", until a stats object supplies it.
+     * Each value starts as "" until a stats object supplies it.
      */
-    private String strTotalJobs = "", strRejected = "", strTimeDriven = "", strTotalEarnings = "",strCancelled = "",strTodayEarnings = "" , strTotalTrip;
+    private String strTotalJobs = "", strRejected = "", strTimeDriven = "", strTotalEarnings = "",strCancelled = "",strTodayEarnings = "" , strTotalTrip = "";
     private static final int WHAT = 1;
     private static final int TIME_TO_WAIT = 4000;
     public Handler regularHandler;
@@ -464,11 +464,14 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
         txtTimeDriven.setText("" + strTimeDriven);
         txtcancelled.setText("" + strCancelled);
         // Double.parseDouble throws on a non-numeric or null value, and the caller's catch then
-        // skips every line below, including the shift checkbox. Locale.UK keeps the decimal point
+        // skips every line below, including the shift checkbox; today's earnings, which only the
+        // cached stats supply, are skipped while still "". Locale.UK keeps the decimal point
         // as '.' whatever language is chosen, so "12.5" always shows as "<currency> 12.50".
         txttotearning.setText(SessionSave.getSession("site_currency",HomeActivity.this)+" "+String.format(Locale.UK, "%.2f", Double.parseDouble(strTotalEarnings)));
         txttottrip.setText("" + strTotalTrip);
-        txtTotalEarnings.setText(SessionSave.getSession("site_currency",HomeActivity.this)+" "+String.format(Locale.UK, "%.2f", Double.parseDouble(strTodayEarnings)));
+        if (!strTodayEarnings.equals("")) {
+            txtTotalEarnings.setText(SessionSave.getSession("site_currency",HomeActivity.this)+" "+String.format(Locale.UK, "%.2f", Double.parseDouble(strTodayEarnings)));
+        }
         txtCurrentLocation.setText(SessionSave.getSession("Driver_locations_home", HomeActivity.this));
 
         // The saved shift_status decides whether the background service runs, so every redraw of
@@ -501,8 +504,8 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
                     j.put("shiftstatus", checked);
                     Log.e("Shift Data", "Shift Data" + j.toString());
                     String requestingCheckBox = "type=driver_shift";
-                    // When offline, no request is sent. The box is set back from the requested
-                    // value and clickable again.
+                    // When offline, no request is sent. The box is set back to the state before
+                    // the request and clickable again.
                     if (isOnline()) {
                         new APIService_Volley_JSON(HomeActivity.this, RequestingCheckBox.this, j, false).execute(requestingCheckBox);
                     } else {
@@ -512,9 +515,9 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
 
 
                         if (checked.equals("IN")) {
-                            chkShift.setChecked(true);
-                        } else {
                             chkShift.setChecked(false);
+                        } else {
+                            chkShift.setChecked(true);
                         }
 
                     }
@@ -604,9 +607,9 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
 
 
                     if (checked.equals("IN")) {
-                        chkShift.setChecked(true);
-                    } else {
                         chkShift.setChecked(false);
+                    } else {
+                        chkShift.setChecked(true);
                     }
 
 
@@ -618,9 +621,9 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
 
 
                     if (checked.equals("IN")) {
-                        chkShift.setChecked(true);
-                    } else {
                         chkShift.setChecked(false);
+                    } else {
+                        chkShift.setChecked(true);
                     }
 
                 }
@@ -686,8 +689,10 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
                     }
 
                     // Runs for any parsed response, whatever its status, once the request itself
-                    // succeeded.
-                    nonactiityobj.startServicefromNonActivity(HomeActivity.this);
+                    // succeeded, and only while the saved shift_status is "IN".
+                    if (SessionSave.getSession("shift_status", HomeActivity.this).equals("IN")) {
+                        nonactiityobj.startServicefromNonActivity(HomeActivity.this);
+                    }
                 } else {
                     alert_view(HomeActivity.this, "" + getResources().getString(R.string.message),
                             ""+ getResources().getString(R.string.check_net_connection), "" + getResources().getString(R.string.ok), "");

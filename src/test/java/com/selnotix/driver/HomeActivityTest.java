@@ -107,6 +107,13 @@ public class HomeActivityTest {
         assertEquals("1:15", text(home, R.id.txttimedriven));
         assertEquals(" 42.50", text(home, R.id.txttotearning));
         assertEquals("OUT", SessionSave.getSession("shift_status", home));
+        // Off shift, the answer starts no location service.
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        // Without cached statistics, the box and the service still follow the server's "IN".
+        HomeActivity onShift = openHome("102", null);
+        waitFor(() -> text(onShift, R.id.txtjobs).equals("1"));
+        assertTrue(((CheckBox) onShift.findViewById(R.id.chkshift)).isChecked());
+        assertEquals(LocationUpdate.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -153,11 +160,15 @@ public class HomeActivityTest {
         clickShift(home, "Invalid driver");
         assertTrue(box.isChecked());
         assertEquals("", SessionSave.getSession("shift_status", home));
-        // Offline: no request, the box is clickable again.
+        // The server can't be reached: the box goes back.
+        server.stop();
+        clickShift(home, app.getString(R.string.check_net_connection));
+        assertTrue(box.isChecked());
+        // Offline: no request, the box goes back and is clickable again.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         box.performClick();
         assertTrue(box.isClickable());
-        assertFalse(box.isChecked());
+        assertTrue(box.isChecked());
         assertEquals(app.getString(R.string.check_net_connection), alert(home));
     }
 

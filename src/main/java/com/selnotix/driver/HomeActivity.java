@@ -143,7 +143,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
                 public boolean handleMessage(Message msg) {
 
                     // refresh the shown location every few seconds
-                    regularHandler.sendEmptyMessageDelayed(1, TIME_TO_WAIT);
+                    regularHandler.sendEmptyMessageDelayed(WHAT, TIME_TO_WAIT);
                     if (SessionSave.getSession("Driver_locations_home", HomeActivity.this).equals("")) {
 
                         txtCurrentLocation.setText("" + getResources().getString(R.string.locating_you));
@@ -201,7 +201,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
             // Starts the location refresh loop on each resume. onStop clears it, so it runs only
             // while the screen is in the foreground. If a tick is still queued here, a second
             // chain starts alongside it.
-            regularHandler.sendEmptyMessageDelayed(1, TIME_TO_WAIT);
+            regularHandler.sendEmptyMessageDelayed(WHAT, TIME_TO_WAIT);
 
             if (!SessionSave.getSession("driver_statistics", HomeActivity.this).equals("")) {
 
@@ -251,7 +251,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            regularHandler.removeMessages(1);
+            regularHandler.removeMessages(WHAT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -261,7 +261,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener {
     protected void onStop() {
         super.onStop();
         try {
-            regularHandler.removeMessages(1);
+            regularHandler.removeMessages(WHAT);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,10 +75,7 @@ public class MeterTimer extends Service {
             mTimer = String.format(locale, "%02d", total_hour) + ":" + String.format(locale, "%02d", total_minutes) + ":"
                     + String.format(locale, "%02d", total_seconds);
 
-            String mTimer2 = String.format(locale, "%02d", total_hour) + ":" + String.format(locale, "%02d", total_minutes) + ":"
-                    + String.format(locale, "%02d", total_seconds);
-
-            SessionSave.saveSession("saveTime", "" + mTimer2, MeterTimer.this);
+            SessionSave.saveSession("saveTime", mTimer, MeterTimer.this);
             System.out.println("mTimer2" + SessionSave.getSession("saveTime", MeterTimer.this));
             // A zero delay reposts at once, so the clock refreshes as often as the main looper
             // allows rather than once per second.

@@ -262,10 +262,10 @@ public class AsyncRequests {
 
         if (scheme == PWPaymentScheme.TOKEN) {
             // For the token we need to derive the payment scheme from the token itself.
-            TokenParams callibratedCCParams = TokenParams.wrapAround(transaction.getPaymentParams());
+            TokenParams callibratedTokenParams = TokenParams.wrapAround(transaction.getPaymentParams());
             // A token carries its own underlying scheme. The method code is taken from that
             // scheme, not from TOKEN.
-            scheme = TokenType.paymentSchemeForToken(callibratedCCParams.getToken());
+            scheme = TokenType.paymentSchemeForToken(callibratedTokenParams.getToken());
         }
 
         // Blank and filled variants of a scheme map to the same code: "CC" for credit, "DC" for
